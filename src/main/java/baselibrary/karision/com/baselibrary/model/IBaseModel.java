@@ -1,0 +1,4 @@
+package baselibrary.karision.com.baselibrary.model;
+
+public interface IBaseModel {
+}

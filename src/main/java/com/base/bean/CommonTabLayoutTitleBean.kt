@@ -1,0 +1,6 @@
+package com.base.bean
+
+data class CommonTabLayoutTitleBean(
+    var id: String = "",
+    var titleName: String = ""
+)

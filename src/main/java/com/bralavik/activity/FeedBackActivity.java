@@ -1,0 +1,4 @@
+package com.bralavik.activity;
+
+public class FeedBackActivity extends com.jiameng.activity.manager.FeedBackActivity {
+}

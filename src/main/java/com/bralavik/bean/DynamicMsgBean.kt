@@ -1,0 +1,6 @@
+package com.bralavik.bean
+
+data class DynamicMsgBean(
+    var username: String = "",
+    var created: String = ""
+)

@@ -1,0 +1,8 @@
+package com.bralavik.bean
+
+data class GetBrowseBean(
+    var item_id: String = "",
+    var pic: String = "",
+    var title: String = "",
+    var coupon_price: String = ""
+)

@@ -1,0 +1,7 @@
+package com.bralavik.bean
+
+import java.io.Serializable
+
+data class GetShareBean(
+    var images: ArrayList<CreateShareBean> = arrayListOf()
+) : Serializable

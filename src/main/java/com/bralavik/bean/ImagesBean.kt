@@ -1,0 +1,5 @@
+package com.bralavik.bean
+
+data class ImagesBean(
+    var img: String = ""
+)

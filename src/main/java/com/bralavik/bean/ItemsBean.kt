@@ -1,0 +1,5 @@
+package com.bralavik.bean
+
+data class ItemsBean(
+    var item: List<ItemBean> = listOf()
+)

@@ -1,0 +1,6 @@
+package com.bralavik.bean
+
+data class LimitTopBean(
+    var time: String = "",
+    var state: String = ""
+)

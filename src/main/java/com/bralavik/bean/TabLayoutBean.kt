@@ -1,0 +1,6 @@
+package com.bralavik.bean
+
+data class TabLayoutBean(
+    var name: String = "",
+    var value: String = ""
+)

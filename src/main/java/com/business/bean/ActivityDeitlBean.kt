@@ -1,0 +1,6 @@
+package com.business.bean
+
+data class ActivityDeitlBean(
+    var title: String = "",
+    var img: String = ""
+)

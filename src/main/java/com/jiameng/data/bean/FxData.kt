@@ -1,0 +1,3 @@
+package com.jiameng.data.bean
+
+class FxData

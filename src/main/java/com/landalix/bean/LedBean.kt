@@ -1,0 +1,3 @@
+package com.landalix.bean
+
+class LedBean

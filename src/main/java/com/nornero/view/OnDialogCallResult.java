@@ -1,0 +1,7 @@
+package com.nornero.view;
+
+public interface OnDialogCallResult {
+    void onAffirm();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.quaderia.bean
+
+data class GetSuperBannerBean(
+    var banner: List<BannerBean> = listOf(),
+    var led: String = ""
+)

@@ -1,0 +1,6 @@
+package com.quaderia.bean
+
+data class GetSuperClassBean(
+    var id: String = "",
+    var name: String = ""
+)

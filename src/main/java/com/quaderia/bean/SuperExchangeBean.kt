@@ -1,0 +1,5 @@
+package com.quaderia.bean
+
+data class SuperExchangeBean(
+    @JvmField var orderId: String = ""
+)

@@ -1,0 +1,6 @@
+// Stand-in for youth Banner (not served): page click callback.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
