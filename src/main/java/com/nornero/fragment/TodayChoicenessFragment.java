@@ -119,11 +119,10 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
     private List<ItemBean> recommendList = new ArrayList<>();
     private RecommendAdapter recommendAdapter;
     /**
-     * Page 1 of the "like" grid arrives inside the getmain response, so paging for api/items is
-     * counted from here. Load-more increments before it requests, so the first load-more after a
-     * refresh asks for page 3.
+     * Page 1 of the "like" grid arrives inside the getmain response. Load-more increments before
+     * it requests, so the first load-more after a refresh asks for page 2.
      */
-    private int pageIndex = 2;
+    private int pageIndex = 1;
     private List<ItemBean> goodChoiceList = new ArrayList<>();
     private CommodityHorizontalAdapter goodChoiceAdapter;
     private CountdownView countdownView;
@@ -208,7 +207,7 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads the whole page and the pop-up. It resets paging so
                 // that later load-mores continue from the freshly loaded first page.
-                pageIndex = 2;
+                pageIndex = 1;
                 requestGetMain();
                 requestPop();
             }
