@@ -44,6 +44,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        long settled = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > settled);
         Backend.stop();
     }
 

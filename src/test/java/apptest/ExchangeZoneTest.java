@@ -26,8 +26,7 @@ public class ExchangeZoneTest extends AppTest {
 
     private static RecyclerView list(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        MerchantTest.layout(rv);
         return rv;
     }
 

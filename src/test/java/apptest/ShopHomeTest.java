@@ -36,6 +36,7 @@ import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -91,8 +92,9 @@ public class ShopHomeTest extends AppTest {
         p.addProperty("url", url);
         p.addProperty("clipboard", "");
         Dialog old = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
         drag(50, 400);
-        waitFor(() -> ShadowDialog.getLatestDialog() != old);
+        waitFor(() -> ShadowDialog.getLatestDialog() != old && ShadowToast.shownToastCount() > toasts);
         return ShadowDialog.getLatestDialog();
     }
 

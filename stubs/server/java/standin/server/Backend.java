@@ -232,8 +232,8 @@ public class Backend {
 
     private Reply tk(String path, Map<String, String> p) {
         List<JsonObject> items = filter(a("items"), it -> true).stream().map(this::item).collect(Collectors.toList());
-        JsonObject it = items.stream().filter(i -> s(i, "item_id").equals(v(p, "item_id"))).findFirst().orElse(null);
         String id = v(p, "item_id");
+        JsonObject it = items.stream().filter(i -> s(i, "item_id").equals(id)).findFirst().orElse(null);
         switch (path) {
             case "getmain": {
                 JsonObject main = store.getAsJsonObject("main").deepCopy();
@@ -267,18 +267,11 @@ public class Backend {
             }
             case "getrushbuy": {
                 JsonObject slot = find(a("rush"), "time", v(p, "time"));
-                if (slot == null) return fail("场次不存在");
-                JsonArray out = new JsonArray();
-                for (JsonElement e : slot.getAsJsonArray("items")) items.stream().filter(i -> s(i, "item_id").equals(e.getAsString())).forEach(i -> out.add(brief(i)));
-                return ok(200, out);
+                return slot == null ? fail("场次不存在") : ok(200, briefs(slot.getAsJsonArray("items"), items));
             }
             case "getbrowse":
-            case "getcollect": {
-                JsonArray out = new JsonArray();
-                for (JsonElement e : reversed(a(path.equals("getbrowse") ? "browse" : "favourites")))
-                    items.stream().filter(i -> s(i, "item_id").equals(e.getAsString())).forEach(i -> out.add(brief(i)));
-                return ok(200, out);
-            }
+            case "getcollect":
+                return ok(200, briefs(reversed(a(path.equals("getbrowse") ? "browse" : "favourites")), items));
         }
         if (!ITEM_PATHS.contains(path)) return new Reply(404, "未知接口：" + path, null);
         if (it == null) return fail("商品不存在");
@@ -333,6 +326,12 @@ public class Backend {
     private static JsonObject brief(JsonObject it) {
         return obj("item_id", s(it, "item_id"), "pic", s(it, "master_image"), "title", s(it, "title"), "item_type", s(it, "item_type"),
                 "sales", s(it, "sales"), "old_price", dec(s(it, "old_price")), "coupon_price", dec(s(it, "coupon_price")));
+    }
+
+    private static JsonArray briefs(Iterable<JsonElement> ids, List<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ids) items.stream().filter(i -> s(i, "item_id").equals(e.getAsString())).forEach(i -> out.add(brief(i)));
+        return out;
     }
 
     private static JsonObject publicMerchant(JsonObject m) {

@@ -66,10 +66,7 @@ public class CommodityGridActivity extends BaseActivity {
     }
 
     private void addTab(String name, String key, String value) {
-        if (value == null) {
-            value = "";
-        }
-        tabs.add(new TabLayoutBean(name, value));
+        tabs.add(new TabLayoutBean(name));
         Map<String, String> map = new HashMap<>();
         map.put(key, value);
         CommodityGridFragment fragment = new CommodityGridFragment();

@@ -2,15 +2,12 @@ package com.bralavik.activity;
 
 import android.os.Bundle;
 
-import com.jiameng.R;
 import com.jiameng.activity.BaseActivity;
 
 public class OrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
-        addBackListener();
-        setMidTitle("订单");
+        setTitleOnly("订单");
     }
 }

@@ -1,6 +1,5 @@
 package com.bralavik.bean
 
 data class TabLayoutBean(
-    var name: String = "",
-    var value: String = ""
+    var name: String = ""
 )

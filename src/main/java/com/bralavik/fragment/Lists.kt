@@ -78,7 +78,6 @@ abstract class BaseListFragment<T> : Fragment() {
     protected val params = HashMap<String, String>()
     protected open val idKey = "id"
     protected var recyclerView: RecyclerView? = null
-    private var adapter: BaseQuickAdapter<T, *>? = null
     private var page = 1
 
     fun transmitData(map: Map<*, *>) = map.forEach { (k, v) -> params[if (k == "id") idKey else "$k"] = "${v ?: ""}" }
@@ -107,7 +106,6 @@ abstract class BaseListFragment<T> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val a = newAdapter()
-        adapter = a
         a.setOnItemClickListener { _, _, p -> onItemClick(list[p]) }
         val rv = view.findViewById<RecyclerView>(R.id.recyclerView)!!
         rv.layoutManager = newLayoutManager()
@@ -126,7 +124,7 @@ abstract class BaseListFragment<T> : Fragment() {
             list.addAll(data as List<T>)
             page = p
         }
-        adapter?.notifyDataSetChanged()
+        recyclerView?.adapter?.notifyDataSetChanged()
     })
 }
 

@@ -32,6 +32,12 @@ public class BaseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.centerText)).setText(title);
     }
 
+    protected void setTitleOnly(String title) {
+        setContentView(R.layout.activity_title_only);
+        addBackListener();
+        setMidTitle(title);
+    }
+
     protected void showProgressDialog(String msg) {
         ProgressDialogHelper.INSTANCE.showProgressDialog(this, msg);
     }

@@ -2,14 +2,10 @@ package com.jiameng.activity;
 
 import android.os.Bundle;
 
-import com.jiameng.R;
-
 public class DialActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
-        addBackListener();
-        setMidTitle("拨号");
+        setTitleOnly("拨号");
     }
 }

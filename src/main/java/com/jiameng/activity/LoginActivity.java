@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.jiameng.R;
 import com.jiameng.data.bean.UserInfo;
@@ -12,6 +11,7 @@ import com.jiameng.data.cache.UserDataCache;
 import com.jiameng.lib.http.HttpCallBackListener;
 import com.jiameng.lib.http.HttpRequest;
 import com.jiameng.lib.http.HttpResult;
+import com.jiameng.lib.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
         final String account = accountInput.getText().toString().trim();
         final String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            Toast.makeText(this, TextUtils.isEmpty(account) ? "请输入账号" : "请输入密码", Toast.LENGTH_SHORT).show();
+            ToastUtil.show(TextUtils.isEmpty(account) ? "请输入账号" : "请输入密码");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } else {
-                    Toast.makeText(LoginActivity.this, result.errmsg, Toast.LENGTH_SHORT).show();
+                    ToastUtil.show(result.errmsg);
                 }
             }
         });

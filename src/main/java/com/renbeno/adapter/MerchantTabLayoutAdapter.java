@@ -30,6 +30,6 @@ public class MerchantTabLayoutAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        return mFragments.size();
     }
 }

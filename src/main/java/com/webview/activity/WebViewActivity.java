@@ -18,8 +18,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         addBackListener();
-        String title = getIntent().getStringExtra("title");
-        setMidTitle(title == null ? "" : title);
+        setMidTitle(getIntent().getStringExtra("title"));
         WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

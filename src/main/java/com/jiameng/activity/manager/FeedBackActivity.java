@@ -2,15 +2,12 @@ package com.jiameng.activity.manager;
 
 import android.os.Bundle;
 
-import com.jiameng.R;
 import com.jiameng.activity.BaseActivity;
 
 public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
-        addBackListener();
-        setMidTitle("意见反馈");
+        setTitleOnly("意见反馈");
     }
 }

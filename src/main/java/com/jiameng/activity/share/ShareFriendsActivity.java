@@ -2,15 +2,12 @@ package com.jiameng.activity.share;
 
 import android.os.Bundle;
 
-import com.jiameng.R;
 import com.jiameng.activity.BaseActivity;
 
 public class ShareFriendsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
-        addBackListener();
-        setMidTitle("推荐好友");
+        setTitleOnly("推荐好友");
     }
 }

@@ -1,8 +1,6 @@
 package com.jiameng.lib.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -18,7 +16,6 @@ import java.util.List;
 public class MyViewPagerBanners extends ViewPager {
     private static final long CYCLE_DELAY = 3000;
     private final List<String> imageUrls = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private PagerBannersListener listener;
     private final Runnable cycle = new Runnable() {
         @Override
@@ -26,7 +23,7 @@ public class MyViewPagerBanners extends ViewPager {
             if (imageUrls.size() > 1) {
                 setCurrentItem((getCurrentItem() + 1) % imageUrls.size());
             }
-            handler.postDelayed(this, CYCLE_DELAY);
+            postDelayed(this, CYCLE_DELAY);
         }
     };
 
@@ -45,11 +42,11 @@ public class MyViewPagerBanners extends ViewPager {
 
     public void startImageCycle() {
         pushImageCycle();
-        handler.postDelayed(cycle, CYCLE_DELAY);
+        postDelayed(cycle, CYCLE_DELAY);
     }
 
     public void pushImageCycle() {
-        handler.removeCallbacks(cycle);
+        removeCallbacks(cycle);
     }
 
     @Override
