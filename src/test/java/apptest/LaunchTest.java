@@ -1,10 +1,15 @@
 package apptest;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.beltara.activity.PersonalCenterActivity;
+import com.business.activity.BannerImageActivity;
+import com.business.activity.LatestActivitiesActivity;
+import com.quaderia.activity.QuadeRiaActivity;
+import com.renbeno.activity.RenbeNoListActivity;
 import com.jiameng.R;
 import com.jiameng.activity.MainActivity;
 import com.jiameng.data.cache.UserDataCache;
@@ -33,6 +38,18 @@ public class LaunchTest extends AppTest {
         assertTrue(likes > 0);
         System.out.println("Shop tab: " + text(main, R.id.led_name) + " " + text(main, R.id.led_text)
                 + " | toast " + toast() + " | " + likes + " items in the like grid");
+    }
+
+    @Test
+    public void tabsOpenTheirScreens() {
+        MainActivity main = start(MainActivity.class);
+        ViewGroup bar = main.findViewById(R.id.tabBar);
+        Class<?>[] screens = {QuadeRiaActivity.class, RenbeNoListActivity.class, BannerImageActivity.class,
+                LatestActivitiesActivity.class, PersonalCenterActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            bar.getChildAt(i + 1).performClick();
+            assertEquals(screens[i].getName(), started(main).getComponent().getClassName());
+        }
     }
 
     private static void tryLogin(LoginActivity a, String user, String pass) {
