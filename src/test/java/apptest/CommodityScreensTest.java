@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,14 +151,23 @@ public class CommodityScreensTest extends AppTest {
 
     @Test
     public void createShareTogglesCheckMarks() {
-        GetShareBean info = new GetShareBean(new ArrayList<>(List.of(new CreateShareBean("a.png", false), new CreateShareBean("b.png", true))));
-        CreateShareActivity s = start(CreateShareActivity.class, new Intent().putExtra("info", info));
-        RecyclerView rv = s.findViewById(R.id.recyclerView);
+        CommodityDetailActivity d = start(CommodityDetailActivity.class, new Intent().putExtra("item_id", "101"));
+        waitFor(() -> !text(d, R.id.commodity_detail_title).isEmpty());
+        click(d, R.id.share_btn);
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertNotNull(record("tk_orders", "item_id", "101"));
+        Intent i = started(d);
+        assertEquals(CreateShareActivity.class.getName(), i.getComponent().getClassName());
+        List<CreateShareBean> images = ((GetShareBean) i.getSerializableExtra("info")).getImages();
+        assertEquals(List.of("http://127.0.0.1:8089/img/i101_1.png", "http://127.0.0.1:8089/img/i101_2.png", "http://127.0.0.1:8089/img/i101_3.png"),
+                images.stream().map(CreateShareBean::getImage).collect(Collectors.toList()));
+        RecyclerView rv = start(CreateShareActivity.class, i).findViewById(R.id.recyclerView);
         assertEquals(R.mipmap.pay_normal, mark(row(rv, 0)));
-        assertEquals(R.mipmap.pay_checked, mark(row(rv, 1)));
         row(rv, 0).findViewById(R.id.check_image).performClick();
         assertEquals(R.mipmap.pay_checked, mark(row(rv, 0)));
-        assertTrue(info.getImages().get(0).isChecked());
+        assertEquals(R.mipmap.pay_normal, mark(row(rv, 1)));
+        row(rv, 0).findViewById(R.id.check_image).performClick();
+        assertEquals(R.mipmap.pay_normal, mark(row(rv, 0)));
     }
 
     private static int mark(View row) {

@@ -244,6 +244,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             intent.putExtra("item_id", getItemId);
             startActivity(intent);
         }
+        if (view == shareImg) {
+            // 分享
+            isShare = true;
+            iniDuiHuan(getItemId);
+        }
         if (view == goods_exchange || view == exchange_coupon) {
             //优惠券兑换
             try {
