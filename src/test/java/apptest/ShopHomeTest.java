@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import com.jiameng.R;
 import com.jiameng.activity.MainActivity;
 import com.jiameng.activity.share.ShareFriendsActivity;
-import com.nornero.fragment.TodayChoicenessFragment;
 import com.nornero.view.SignDialog;
 import com.shake_coupon.AtyShakeCoupon;
 import com.utils.ColorHelper;
@@ -259,14 +258,14 @@ public class ShopHomeTest extends AppTest {
     @Test
     public void signDayShowsServerMessage() {
         home();
-        TodayChoicenessFragment f = (TodayChoicenessFragment) main.getSupportFragmentManager().findFragmentById(R.id.shopContent);
-        f.requestSignDay();
+        click(main, R.id.signDay);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("签到成功，获得5金币", ((TextView) d.findViewById(R.id.signMessage)).getText().toString());
+        assertEquals("105", record("users", "username", USER).getAsJsonObject("info").get("gold").getAsString());
         d.findViewById(R.id.signConfirm).performClick();
         assertFalse(d.isShowing());
-        f.requestSignDay();
+        click(main, R.id.signDay);
         waitFor(() -> ShadowDialog.getLatestDialog() != d);
         assertEquals("今天已经签到过了", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.signMessage)).getText().toString());
     }

@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 1; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setOnClickListener(this);
         }
+        findViewById(R.id.signDay).setOnClickListener(v -> ((TodayChoicenessFragment) getSupportFragmentManager().findFragmentById(R.id.shopContent)).requestSignDay());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.shopContent, new TodayChoicenessFragment()).commit();
         }

@@ -17,6 +17,7 @@ public class TaoZheShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         taoZheShopActivity = this;
         setContentView(R.layout.activity_tao_zhe_shop);
+        findViewById(R.id.signDay).setOnClickListener(v -> ((TodayChoicenessFragment) getSupportFragmentManager().findFragmentById(R.id.shopContent)).requestSignDay());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.shopContent, new TodayChoicenessFragment()).commit();
         }
