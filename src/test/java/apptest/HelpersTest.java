@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.beltara.utils.TipsDialogHelper;
 import com.beltara.utils.UserBalanceHelper;
@@ -40,6 +43,9 @@ public class HelpersTest extends AppTest {
         CustomDialog d = latest();
         assertEquals("标题", d.getText(R.id.tipsTitle));
         assertEquals("内容", d.getText(R.id.tipsContent));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("keeps the layout's 280dp", 280, d.getWindow().getDecorView().getWidth());
+        assertTrue("dark text on the white box", Color.red(((TextView) d.getView(R.id.tipsContent)).getCurrentTextColor()) < 0x60);
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         TipsDialogHelper.INSTANCE.tipsDialog(a, "again", "again");
         assertSame(d, latest());

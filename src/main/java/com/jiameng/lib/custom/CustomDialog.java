@@ -2,8 +2,8 @@ package com.jiameng.lib.custom;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jiameng.R;
@@ -13,8 +13,9 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context, int layoutResId) {
         super(context, R.style.DefaultDialog);
-        view = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        setContentView(view);
+        // inflated into the window's content frame, so the layout's root keeps its own width
+        setContentView(layoutResId);
+        view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         // lets a button's listener reach its dialog through the window's root view
         getWindow().getDecorView().setTag(this);
     }
