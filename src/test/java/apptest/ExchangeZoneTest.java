@@ -86,6 +86,17 @@ public class ExchangeZoneTest extends AppTest {
     }
 
     @Test
+    public void zoneWithoutBannerOrClassDataStaysOpen() {
+        backend.store().remove("super");
+        backend.store().remove("superclasses");
+        QuadeRiaActivity a = start(QuadeRiaActivity.class);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, ((TabLayout) a.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals("", text(a, R.id.ledText));
+    }
+
+    @Test
     public void searchToastsHintWhenEmptyElseListsMatches() {
         QuadeRiaActivity a = start(QuadeRiaActivity.class);
         click(a, R.id.searchBtn);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,9 +70,11 @@ public class MerchantAdminTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        byte[] picked = Files.readAllBytes(f.toPath());
         ShadowLog.clear();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> ShadowLog.getLogsForTag("data===").stream().anyMatch(l -> l.msg.equals("onFinished===")));
+        assertArrayEquals(picked, Files.readAllBytes(f.toPath()));
     }
 
     private String uploaded() {
@@ -105,6 +108,10 @@ public class MerchantAdminTest extends AppTest {
         BannerImageActivity five = start(BannerImageActivity.class);
         rows(five, 5);
         assertEquals(View.GONE, five.findViewById(R.id.rightText).getVisibility());
+        record("merchants", "id", "1").remove("mzbanner");
+        BannerImageActivity none = start(BannerImageActivity.class);
+        waitFor(() -> text(none, R.id.rightText).equals("添加"));
+        assertEquals(0, none.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
     @Test

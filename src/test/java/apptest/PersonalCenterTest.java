@@ -31,6 +31,7 @@ import com.wongxd.AtyContainer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -149,5 +150,10 @@ public class PersonalCenterTest extends AppTest {
         waitFor(() -> toast() != null);
         assertEquals("已经是最新版本", toast());
         assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
+        backend.store().remove("version");
+        ShadowToast.reset();
+        click(a, R.id.softUpdateLayout);
+        waitFor(() -> toast() != null);
+        assertEquals("已经是最新版本", toast());
     }
 }

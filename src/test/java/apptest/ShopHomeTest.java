@@ -23,6 +23,8 @@ import com.bralavik.activity.CommodityListActivity;
 import com.bralavik.activity.LimitSaleActivity;
 import com.bralavik.bean.ItemBean;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.jiameng.R;
 import com.jiameng.activity.MainActivity;
@@ -34,9 +36,12 @@ import com.utils.StatusBarHelper;
 import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -128,6 +133,41 @@ public class ShopHomeTest extends AppTest {
     }
 
     @Test
+    public void refreshWithEmptyListsOrNoBannersUpdatesEverySection() {
+        home();
+        RecyclerView good = main.findViewById(R.id.good_choice), recommend = main.findViewById(R.id.recommend_list);
+        MerchantTest.layout(good);
+        MerchantTest.layout(recommend);
+        assertTrue(good.getChildCount() > 0 && recommend.getChildCount() > 0);
+        for (JsonElement e : backend.store().getAsJsonArray("items")) e.getAsJsonObject().remove("tags");
+        JsonObject m = backend.store().getAsJsonObject("main");
+        m.add("banner", JsonNull.INSTANCE);
+        m.add("main_banner", JsonNull.INSTANCE);
+        m.addProperty("led", "今日无轮播");
+        int toasts = ShadowToast.shownToastCount();
+        drag(50, 400);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        MerchantTest.layout(good);
+        MerchantTest.layout(recommend);
+        assertEquals(0, good.getChildCount());
+        assertEquals(0, recommend.getChildCount());
+        assertEquals("今日无轮播", text(main, R.id.led_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        clickPage(main.findViewById(R.id.banner_layout), 0);
+        next(CommodityGridActivity.class, "title", "数码专场", "cid", "3");
+    }
+
+    @Test
+    public void popUpClosesWithTheScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void topButtonsRouteByClickClass() {
         JsonArray btns = backend.store().getAsJsonObject("main").getAsJsonArray("top_btn");
         btns.get(0).getAsJsonObject().addProperty("click_param", "");
@@ -180,11 +220,14 @@ public class ShopHomeTest extends AppTest {
 
     @Test
     public void bannerPageColoursReachTopBar() {
+        backend.store().getAsJsonObject("main").getAsJsonArray("banner").get(2).getAsJsonObject().addProperty("color", "#8011998E");
         home();
         assertArrayEquals(new int[]{0xFFFF5A5F, 0xFFFF9A8B}, topBar());
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.bannerView)).getChildAt(0);
         pager.setCurrentItem(1);
         assertArrayEquals(new int[]{0xFF3A7BD5, 0xFF00D2FF}, topBar());
+        pager.setCurrentItem(2);
+        assertArrayEquals(new int[]{0xFF11998E, 0xFF38EF7D}, topBar());
         pager.setCurrentItem(4);
         assertArrayEquals(new int[]{-1, -1}, topBar());
         assertEquals(Color.TRANSPARENT, main.getWindow().getStatusBarColor());

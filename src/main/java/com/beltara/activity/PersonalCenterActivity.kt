@@ -376,8 +376,8 @@ class PersonalCenterActivity : BaseActivity() {
                 override fun onBack(result: HttpResult<Any>) {
                     if (result.errcode == 0) {
 
-                        val updateData = result.data as VersionInfo
-                        if (updateData.version > 0) {
+                        val updateData = result.data as VersionInfo?
+                        if (updateData != null && updateData.version > 0) {
                             AppCache.getSingle().setVersionInfo(result.text, updateData)
                             if (updateData.version > AppInfoUtil.getInstance().versionCode &&
                                 "1" == updateData.forced
@@ -464,7 +464,7 @@ class PersonalCenterActivity : BaseActivity() {
 
 
                     } else {
-                        ToastHelper.shortToast(mBaseActivity() as Context, "已经是最新版本")
+                        ToastHelper.shortToast(mBaseActivity() as Context, result.errmsg)
                     }
                 }
             })

@@ -110,8 +110,11 @@ public class CommodityGridAdapter extends BaseQuickAdapter<ItemBean,BaseViewHold
                 shengjifanPrice.setVisibility(View.VISIBLE);
                 shengjifanPrice.setText("升级返还¥"+item.getMy_membalacne());
             }
-            // The seller is not null-checked here, so the catch keeps a missing seller from
-            // failing the whole row. The error is only logged.
+            // The shop row is cleared first, so a recycled row keeps no earlier seller. The seller
+            // is not null-checked here, so the catch keeps a missing seller from failing the whole
+            // row. The error is only logged.
+            helper.setText(R.id.shop_name, "");
+            Glide.clear((ImageView) helper.getView(R.id.shop_image));
             try {
                 if (!TextUtils.isEmpty(item.getSeller().getIco())) {
                     Glide.with(mContext)

@@ -78,8 +78,11 @@ public class CommodityHorizontalAdapter extends BaseQuickAdapter<ItemBean,BaseVi
             shengjifanPrice.setText("升级返还¥"+item.getMy_membalacne());
         }
 
-        // The seller is checked for null first, and the catch still logs any other failure so the
-        // row keeps rendering.
+        // The shop row is cleared first, so a recycled row keeps no earlier seller. The seller is
+        // checked for null first, and the catch still logs any other failure so the row keeps
+        // rendering.
+        helper.setText(R.id.shop_name, "");
+        Glide.clear((ImageView) helper.getView(R.id.shop_image));
         try {
             if (item.getSeller()!=null){
                 if (!TextUtils.isEmpty(item.getSeller().getIco())) {

@@ -116,9 +116,9 @@ class BannerImageActivity : BaseActivity() {
                         if(result.errcode==0){
                             // data is parsed as MzBannerBean, so it is read here as a list of
                             // those beans.
-                            val list=result.data as ArrayList<MzBannerBean>
+                            val list=result.data as ArrayList<MzBannerBean>?
                             //有数据时
-                            if(!list.isEmpty()){
+                            if(!list.isNullOrEmpty()){
                                 //添加到列表数据源
                                 dataList.addAll(list)
                             }
@@ -126,7 +126,7 @@ class BannerImageActivity : BaseActivity() {
                             adapter?.notifyDataSetChanged()
 
                             // The add button appears only while fewer than 5 banners are loaded;
-                            // at 5 or more it is hidden and its text cleared.
+                            // at 5 or more it is hidden, its text cleared and its click dropped.
                             if(dataList.size < 5) {
                                 rightText?.let {
                                     it.visibility = View.VISIBLE
@@ -144,6 +144,7 @@ class BannerImageActivity : BaseActivity() {
                                 rightText?.let {
                                     it.text = ""
                                 }
+                                rightLayout?.setOnClickListener(null)
                             }
                         }
                     }

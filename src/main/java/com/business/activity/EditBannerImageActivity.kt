@@ -139,21 +139,24 @@ class EditBannerImageActivity : BaseActivity() {
             mPaths.addAll(Matisse.obtainPathResult(data))
             // The picker allows only one item, so only the first path is used.
             val imagePath: String = mPaths.get(0)
-            // The chosen file is overwritten in place with a downscaled JPEG at quality 70 before
-            // upload. If writing fails, the file on disk is uploaded as it is.
+            // A downscaled JPEG at quality 70 is written to a copy of the same name in the cache
+            // folder and uploaded, so the chosen file stays as it is. If the pick can't be decoded
+            // or writing fails, the chosen file is uploaded as it is.
             val image = FileUtils.getSmallBitmap(imagePath, 200, 200)
 
-            val f = File(imagePath)
+            val f = File(cacheDir, File(imagePath).name)
+            var uploadPath = imagePath
             try {
                 val bos: BufferedOutputStream?
                 bos = BufferedOutputStream(FileOutputStream(f))
-                image.compress(Bitmap.CompressFormat.JPEG, 70, bos)
+                val written = image?.compress(Bitmap.CompressFormat.JPEG, 70, bos) == true
                 bos.flush()
                 bos.close()
+                if (written) uploadPath = f.path
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            requestUploadFile(imagePath)
+            requestUploadFile(uploadPath)
         }
     }
 
@@ -188,11 +191,13 @@ class EditBannerImageActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 Log.i("data===", "onError===" + ex)
+                Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
             }
 
         })

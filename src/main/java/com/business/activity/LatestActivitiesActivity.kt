@@ -100,8 +100,8 @@ class LatestActivitiesActivity : BaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (result.errcode == 0) {
-                    val data = result.data as ArrayList<ActivityBean>
-                    if (data.isNotEmpty()) {
+                    val data = result.data as ArrayList<ActivityBean>?
+                    if (!data.isNullOrEmpty()) {
                         dataList.addAll(data)
                     }
                     adapter?.notifyDataSetChanged()

@@ -100,7 +100,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                     override fun onBack(result: HttpResult<ActivityDeitlBean>) {
 
                         if (result.errcode == 0) {
-                            val bean = result.data as ActivityDeitlBean
+                            val bean = result.data as ActivityDeitlBean?
                             if (!TextUtils.isEmpty(bean?.title)) {
                                 findViewById<EditText>(R.id.inputText)?.setText(bean?.title)
                                 // This puts the cursor after the loaded title so editing continues
@@ -141,17 +141,20 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
             // one path comes back.
             val filePath = mPaths[0]
             var bitmap: Bitmap? = FileUtils.getSmallBitmap(filePath, 200, 200)//压缩后的图片
-            val file = File(filePath)
+            val file = File(cacheDir, File(filePath).name)
+            var uploadPath = filePath
             //无法解码为图片时不覆盖原文件
             if (bitmap != null) {
                 try {
-                    // The 200×200 downscaled JPEG overwrites the picked file itself, so the upload
-                    // below sends the re-encoded image and not the original.
+                    // The 200×200 downscaled JPEG goes to a copy of the same name in the cache
+                    // folder, so the upload below sends the re-encoded image and the picked file
+                    // stays as it is.
                     val bos = BufferedOutputStream(FileOutputStream(file))
                     //把bitmap以70的质量压缩到对应的文件中
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
                     bos.flush()
                     bos.close()
+                    uploadPath = file.path
 
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -160,7 +163,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
             }
             // This runs whether or not the bitmap was decoded or written, so an undecodable pick
             // is uploaded as it stands.
-            requestUploadFile(filePath)
+            requestUploadFile(uploadPath)
         }
     }
 
@@ -193,13 +196,15 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
-            // An upload error is only logged, so getImgUrl keeps its previous value, which is the
-            // loaded image or empty.
+            // On an upload error getImgUrl keeps its previous value, which is the loaded image or
+            // empty, and the user is told.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 Log.i("data===", "onError===" + ex)
+                Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {

@@ -425,11 +425,13 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            // If getBanner() returns null, addAll throws, and the
-                                            // outer catch skips every later section of this
-                                            // update.
-                                            bannerList.clear();
-                                            bannerList.addAll(bean.getBanner());
+                                            // With no banners in the response the banner keeps its
+                                            // pictures, and bannerList the beans that its clicks and
+                                            // colours read; the later sections still load.
+                                            if (bean.getBanner() != null && bean.getBanner().size() > 0) {
+                                                bannerList.clear();
+                                                bannerList.addAll(bean.getBanner());
+                                            }
                                             List<String> bannerData = new ArrayList<>();
                                             if (bannerList != null && bannerList.size() > 0) {
                                                 for (BannerBean bannerBean : bannerList) {
@@ -444,8 +446,8 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                             btnList.clear();
                                             if (bean.getTop_btn() != null && bean.getTop_btn().size() > 0) {
                                                 btnList.addAll(bean.getTop_btn());
-                                                btnAdapter.notifyDataSetChanged();
                                             }
+                                            btnAdapter.notifyDataSetChanged();
 
                                             textView.setText(bean.getLed());
 
@@ -454,9 +456,12 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                             textView.init(getActivity().getWindowManager());
                                             textView.startScroll();
 
-                                            mainBannerList.clear();
+                                            // The main banner keeps its pictures and beans the same way.
+                                            if (bean.getMain_banner() != null && bean.getMain_banner().size() > 0) {
+                                                mainBannerList.clear();
+                                                mainBannerList.addAll(bean.getMain_banner());
+                                            }
                                             bannerLists.clear();
-                                            mainBannerList.addAll(bean.getMain_banner());
                                             if (mainBannerList != null && mainBannerList.size() > 0) {
                                                 for (int i = 0; i < mainBannerList.size(); i++) {
                                                     bannerLists.add(mainBannerList.get(i).getImg());
@@ -510,15 +515,15 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                             goodChoiceList.clear();
                                             if (bean.getGood_item() != null && bean.getGood_item().size() > 0) {
                                                 goodChoiceList.addAll(bean.getGood_item());
-                                                // The adapter is notified only when new items
-                                                // arrive.
-                                                goodChoiceAdapter.notifyDataSetChanged();
                                             }
+                                            // The adapter is notified even when no items arrive,
+                                            // so the cleared rows go too.
+                                            goodChoiceAdapter.notifyDataSetChanged();
                                             recommendList.clear();
                                             if (bean.getRecommend_items() != null && bean.getRecommend_items().size() > 0) {
                                                 recommendList.addAll(bean.getRecommend_items());
-                                                recommendAdapter.notifyDataSetChanged();
                                             }
+                                            recommendAdapter.notifyDataSetChanged();
                                             groupList.clear();
                                             // groupList is cleared on every successful load, so
                                             // setGroupListener sees only the latest groups.
@@ -548,8 +553,8 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                             itemsList.clear();
                                             if (bean.getItems() != null && bean.getItems().size() > 0) {
                                                 itemsList.addAll(bean.getItems());
-                                                itemsAdapter.notifyDataSetChanged();
                                             }
+                                            itemsAdapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -686,11 +691,14 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The sign dialog is dismissed with the fragment, so its window is not left attached to a
-        // finished screen.
+        // The sign and pop-up dialogs are dismissed with the fragment, so their windows are not left
+        // attached to a finished screen.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (adDialog != null && adDialog.isShowing()) {
+            adDialog.dismiss();
         }
     }
 
@@ -1016,13 +1024,13 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
     /**
      * Both strings must be plain hex with an optional leading '#'; the alpha byte is always forced
      * to ff, so the result is fully opaque. Example: "#ff6600" parses to 0xff6600 and becomes
-     * 0xffff6600. A string that is not valid hex, or an eight-digit one at or above 80000000,
-     * throws NumberFormatException, and setColor does not catch it.
+     * 0xffff6600, and "#80ff6600" becomes 0xffff6600 too. A string that is not valid hex throws
+     * NumberFormatException, and setColor does not catch it.
      */
     private int[] getColor(String fistColor, String endColor) {
-        int firstColorInt = Integer.parseInt(fistColor.replace("#", ""), 16);// #ffffff
+        int firstColorInt = (int) Long.parseLong(fistColor.replace("#", ""), 16);// #ffffff
         firstColorInt = firstColorInt | 0xff000000;
-        int endColorInt = Integer.parseInt(endColor.replace("#", ""), 16);
+        int endColorInt = (int) Long.parseLong(endColor.replace("#", ""), 16);
         endColorInt = endColorInt | 0xff000000;
         int[] colors = new int[]{firstColorInt, endColorInt};
         return colors;

@@ -31,7 +31,7 @@ import com.utils.ToastHelper
 class QuadeRiaActivity : BaseActivity() {
 
     companion object {
-        lateinit var quadeRiaActivity: QuadeRiaActivity
+        var quadeRiaActivity: QuadeRiaActivity? = null
     }
 
     private var commonTabLayoutAdapter: CommonTabLayoutAdapter? = null
@@ -113,6 +113,7 @@ class QuadeRiaActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         isRefreshData = false
+        if (quadeRiaActivity === this) quadeRiaActivity = null
     }
 
     fun refreshData() {
@@ -134,7 +135,7 @@ class QuadeRiaActivity : BaseActivity() {
         HttpRequest.getSingle().post("need4/getsuperbanner", map, GetSuperBannerBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 if (result.errcode == 0) {
-                    val getSuperBannerBean = result.data as GetSuperBannerBean
+                    val getSuperBannerBean = result.data as GetSuperBannerBean?
                     if (getSuperBannerBean != null) {
                         if (!getSuperBannerBean.banner.isEmpty()) {
                             setBannerData(getSuperBannerBean.banner)
@@ -157,9 +158,9 @@ class QuadeRiaActivity : BaseActivity() {
         HttpRequest.getSingle().post("need4/getsuperclass", map, GetSuperClassBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 if (result.errcode == 0) {
-                    val data = result.data as ArrayList<GetSuperClassBean>
+                    val data = result.data as ArrayList<GetSuperClassBean>?
                     dataList.clear()
-                    if (!data.isEmpty()) {
+                    if (!data.isNullOrEmpty()) {
                         dataList.addAll(data)
                     }
                     if (!dataList.isEmpty()) {
