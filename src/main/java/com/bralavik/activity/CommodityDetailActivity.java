@@ -129,45 +129,45 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        backImg = (ImageView) findView(R.id.title_back);
-        shareImg = (ImageView) findView(R.id.share_btn);
-        banners = (MyViewPagerBanners) findView(R.id.commodity_detail_banner);
+        backImg = findView(R.id.title_back);
+        shareImg = findView(R.id.share_btn);
+        banners = findView(R.id.commodity_detail_banner);
         // Makes the banner square at the full screen width. For example, a 1080 px wide screen
         // gives a 1080 × 1080 banner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(banners.getLayoutParams());
         params.width = GlobalData.getInstance().screenData.getScreenWidth();
         params.height = GlobalData.getInstance().screenData.getScreenWidth();
         banners.setLayoutParams(params);
-        flipper = (ViewFlipper) findView(R.id.flipper);
+        flipper = findView(R.id.flipper);
         // Background alpha 100 of 255 leaves it about 39% opaque.
         flipper.getBackground().setAlpha(100); //0~255透明度值
-        title = (TextView) findView(R.id.commodity_detail_title);
-        sub_title = (TextView) findView(R.id.commodity_detail_sub_title);
-        price = (TextView) findView(R.id.commodity_detail_price);
-        old_price = (TextView) findView(R.id.commodity_detail_old_price);
+        title = findView(R.id.commodity_detail_title);
+        sub_title = findView(R.id.commodity_detail_sub_title);
+        price = findView(R.id.commodity_detail_price);
+        old_price = findView(R.id.commodity_detail_old_price);
         // setFlags replaces all paint flags, so only strike-through and anti-aliasing remain.
         old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        number = (TextView) findView(R.id.commodity_detail_number);
-        coupon = (TextView) findView(R.id.commodity_detail_coupon);
-        coupon_layout = (LinearLayout) findView(R.id.commodity_detail_coupon_layout);
-        look_layout = (RelativeLayout) findView(R.id.commodity_detail_look_layout);
-        likeView = (MyGridView) findView(R.id.commodity_detail_like);
+        number = findView(R.id.commodity_detail_number);
+        coupon = findView(R.id.commodity_detail_coupon);
+        coupon_layout = findView(R.id.commodity_detail_coupon_layout);
+        look_layout = findView(R.id.commodity_detail_look_layout);
+        likeView = findView(R.id.commodity_detail_like);
         // Not focusable, so the grid does not take focus from the rest of the page when its items
         // load.
         likeView.setFocusable(false);
-        feed_back = (LinearLayout) findView(R.id.commodity_detail_feed_back);
-        goods_share = (LinearLayout) findView(R.id.commodity_detail_goods_share);
-        goods_exchange = (LinearLayout) findView(R.id.commodity_detail_goods_exchange);
-        exchange_coupon = (TextView) findView(R.id.commodity_detail_exchange_coupon);
-        coupon_time = (TextView) findView(R.id.commodity_detail_coupon_time);
-        collection_layout = (LinearLayout) findView(R.id.commodity_detail_collection_layout);
-        ivFavorite = (ImageView) findView(R.id.iv_favorite);
-        tvFavorite = (TextView) findView(R.id.tv_favorite);
-        shop_icon = (ImageView) findView(R.id.commodity_detail_shop_icon);
-        fan_price = (TextView) findView(R.id.commodity_detail_fan_price);
-        upgrade_layout = (RelativeLayout) findView(R.id.commodity_detail_upgrade_layout);
-        share_price = (TextView) findView(R.id.commodity_detail_share_price);
-        upgrade_price = (TextView) findView(R.id.commodity_detail_upgrade_price);
+        feed_back = findView(R.id.commodity_detail_feed_back);
+        goods_share = findView(R.id.commodity_detail_goods_share);
+        goods_exchange = findView(R.id.commodity_detail_goods_exchange);
+        exchange_coupon = findView(R.id.commodity_detail_exchange_coupon);
+        coupon_time = findView(R.id.commodity_detail_coupon_time);
+        collection_layout = findView(R.id.commodity_detail_collection_layout);
+        ivFavorite = findView(R.id.iv_favorite);
+        tvFavorite = findView(R.id.tv_favorite);
+        shop_icon = findView(R.id.commodity_detail_shop_icon);
+        fan_price = findView(R.id.commodity_detail_fan_price);
+        upgrade_layout = findView(R.id.commodity_detail_upgrade_layout);
+        share_price = findView(R.id.commodity_detail_share_price);
+        upgrade_price = findView(R.id.commodity_detail_upgrade_price);
     }
 
     private void setListener() {
@@ -481,7 +481,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                             // response would add more children next to the
                                             // existing ones.
                                             View inflate = View.inflate(context, R.layout.item_flipper, null);
-                                            TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
+                                            TextView tv_content = inflate.findViewById(R.id.tv_content);
                                             tv_content.setText(test1.get(i).toString());
                                             flipper.addView(inflate);
                                         }

@@ -139,34 +139,34 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
         // The static reference lets other classes call startAutoPlay and stopAutoPlay. It stays
         // set to the last fragment whose initView ran.
         todayChoicenessFragment = this;
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        bannerView = (Banner) findView(R.id.bannerView);
+        refreshLayout = findView(R.id.refresh_layout);
+        bannerView = findView(R.id.bannerView);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(bannerView.getLayoutParams());
         // The banner uses a 2:1 ratio of the full screen width. For example, 1080 px wide gives a
         // height of 540 px.
         linearParams.width = GlobalData.getInstance().screenData.getScreenWidth();
         linearParams.height = GlobalData.getInstance().screenData.getScreenWidth() / 2;
         bannerView.setLayoutParams(linearParams);
-        bannerBg = (LinearLayout) findView(R.id.bannerBg);
-        btnView = (MyGridView) findView(R.id.tao_shop_btn);
+        bannerBg = findView(R.id.bannerBg);
+        btnView = findView(R.id.tao_shop_btn);
         btnView.setFocusable(false);
-        ledName = (TextView) findView(R.id.led_name);//xx 头条
-        textView = (MyText) findView(R.id.led_text);
-        bannerLayout = (BannerView) findView(R.id.banner_layout);
-        buyShare = (ImageView) findView(R.id.buy_share);
-        pinPaiJingXuan = (ImageView) findView(R.id.pinpaijingxuan);
-        limitLayout = (FrameLayout) findView(R.id.limit_layout);
-        saveMoney = (TextView) findView(R.id.save_money);
-        goodChoice = (RecyclerView) findView(R.id.good_choice);//精选好货
+        ledName = findView(R.id.led_name);//xx 头条
+        textView = findView(R.id.led_text);
+        bannerLayout = findView(R.id.banner_layout);
+        buyShare = findView(R.id.buy_share);
+        pinPaiJingXuan = findView(R.id.pinpaijingxuan);
+        limitLayout = findView(R.id.limit_layout);
+        saveMoney = findView(R.id.save_money);
+        goodChoice = findView(R.id.good_choice);//精选好货
         // A one-column grid lays the featured items out one per row.
         goodChoice.setLayoutManager(new GridLayoutManager(context, 1));
         goodChoice.setFocusable(false);
-        recyclerView = (RecyclerView) findView(R.id.recommend_list);
+        recyclerView = findView(R.id.recommend_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setFocusable(false);
-        gridView = (MyGridView) findView(R.id.like_list);
+        gridView = findView(R.id.like_list);
         gridView.setFocusable(false);
-        countdownView = (CountdownView) findView(R.id.count_down_view);
+        countdownView = findView(R.id.count_down_view);
         recommendAdapter = new RecommendAdapter(recommendList);
         recyclerView.setAdapter(recommendAdapter);
         itemsAdapter = new CommonAdapter<ItemBean>(getActivity(), itemsList, R.layout.item_commodity_grid_s) {
@@ -188,13 +188,13 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
             }
         };
         gridView.setAdapter(itemsAdapter);
-        group_one = (ImageView) findView(R.id.tao_shop_group_one);
-        group_two = (ImageView) findView(R.id.tao_shop_group_two);
-        group_three = (ImageView) findView(R.id.tao_shop_group_three);
-        group_four = (ImageView) findView(R.id.tao_shop_group_four);
-        group_five = (ImageView) findView(R.id.tao_shop_group_five);
-        group_six = (ImageView) findView(R.id.tao_shop_group_six);
-        group_seven = (ImageView) findView(R.id.tao_shop_group_seven);
+        group_one = findView(R.id.tao_shop_group_one);
+        group_two = findView(R.id.tao_shop_group_two);
+        group_three = findView(R.id.tao_shop_group_three);
+        group_four = findView(R.id.tao_shop_group_four);
+        group_five = findView(R.id.tao_shop_group_five);
+        group_six = findView(R.id.tao_shop_group_six);
+        group_seven = findView(R.id.tao_shop_group_seven);
         setListener();
     }
 
