@@ -1,5 +1,6 @@
 package com.beltara.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -261,7 +262,7 @@ class PersonalCenterActivity : BaseActivity() {
     private fun getDeviceId_2(): String {
         XXPermissions.with(this)
             .constantRequest()
-            .permission("android.permission.READ_PHONE_STATE")
+            .permission(Manifest.permission.READ_PHONE_STATE)
             .request(object : OnPermission {
 
                 @SuppressLint("MissingPermission")
@@ -386,8 +387,8 @@ class PersonalCenterActivity : BaseActivity() {
                                 XXPermissions.with(mBaseActivity() as Activity)
                                     .constantRequest()
                                     .permission(
-                                        "android.permission.READ_EXTERNAL_STORAGE",
-                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     )
                                     .request(object : OnPermission {
 
@@ -424,8 +425,8 @@ class PersonalCenterActivity : BaseActivity() {
                                 XXPermissions.with(mBaseActivity() as Activity)
                                     .constantRequest()
                                     .permission(
-                                        "android.permission.READ_EXTERNAL_STORAGE",
-                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     )
                                     .request(object : OnPermission {
 

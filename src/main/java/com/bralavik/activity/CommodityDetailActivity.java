@@ -753,7 +753,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         } else if ("1".equals(popBean.getUrl_mode())) {
                             //外部
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(popBean.getUrl()));
                             startActivity(intent);
                         } else if ("2".equals(popBean.getUrl_mode())) {
@@ -794,7 +794,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         } else if ("1".equals(popBean.getUrl_mode())) {
                             //外部
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(popBean.getUrl()));
                             startActivity(intent);
                         } else if ("2".equals(popBean.getUrl_mode())) {

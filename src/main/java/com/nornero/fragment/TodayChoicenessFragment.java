@@ -501,7 +501,7 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                                             // handles ACTION_VIEW. startActivity throws if no
                                                             // app can handle it.
                                                             Intent intent = new Intent();
-                                                            intent.setAction("android.intent.action.VIEW");
+                                                            intent.setAction(Intent.ACTION_VIEW);
                                                             intent.setData(Uri.parse(param));
                                                             startActivity(intent);
                                                         }else if(view.equals("douquan")){
@@ -895,7 +895,7 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                     startActivity(intent);
                 } else if (view.equals("systemurl")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(param));
                     startActivity(intent);
                 }
@@ -957,7 +957,7 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                         break;
                     case "systemurl":
                         Intent sIntent = new Intent();
-                        sIntent.setAction("android.intent.action.VIEW");
+                        sIntent.setAction(Intent.ACTION_VIEW);
                         sIntent.setData(Uri.parse(param));
                         startActivity(sIntent);
                         break;

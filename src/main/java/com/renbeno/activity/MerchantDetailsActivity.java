@@ -119,7 +119,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
         // the call.
         if (view == call_number && !TextUtils.isEmpty(call_number.getText())) {
             Intent phone = new Intent();
-            phone.setAction("android.intent.action.DIAL");
+            phone.setAction(Intent.ACTION_DIAL);
             phone.setData(Uri.parse("tel:" + call_number.getText()));
             startActivity(phone);
         }
