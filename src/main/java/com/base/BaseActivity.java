@@ -19,10 +19,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Activity mBaseActivity() {
-        return this;
-    }
-
     protected abstract int getLayoutResource();
 
     protected abstract void initView();

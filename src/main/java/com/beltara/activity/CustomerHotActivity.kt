@@ -65,7 +65,7 @@ class CustomerHotActivity : BaseActivity() {
                                     // number, so only the number is dialled. The two strings must
                                     // stay identical.
                                     IntentHelper.systemCall(
-                                        mBaseActivity(),
+                                        mBaseActivity,
                                         hotText?.text.toString().replace("客服热线：","")
                                     )
                                 }
@@ -76,10 +76,10 @@ class CustomerHotActivity : BaseActivity() {
                                 permissions: MutableList<String>?,
                                 never: Boolean) {
                                 ToastHelper.shortToast(
-                                    mBaseActivity(),
+                                    mBaseActivity,
                                     "请打开权限后再使用"
                                 )
-                                XXPermissions.gotoPermissionSettings(mBaseActivity())
+                                XXPermissions.gotoPermissionSettings(mBaseActivity)
                             }
                         })
                 }
@@ -98,14 +98,14 @@ class CustomerHotActivity : BaseActivity() {
                     val weChatText_str = weChatText?.text.toString().replace("微信号：","")
                     if (weChatText_str.isBlank()){
                         ToastHelper.shortToast(
-                            mBaseActivity(),
+                            mBaseActivity,
                             "未能获取到微信号"
                         )
                     }else{
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cmb.text = weChatText_str //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
                         ToastHelper.shortToast(
-                            mBaseActivity(),
+                            mBaseActivity,
                             "复制成功"
                         )
                     }

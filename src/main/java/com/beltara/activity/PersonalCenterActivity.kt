@@ -2,7 +2,6 @@ package com.beltara.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -81,7 +80,7 @@ class PersonalCenterActivity : BaseActivity() {
                             setOnClickListener {
                                 startActivity(
                                     Intent(
-                                        mBaseActivity() as Context,
+                                        mBaseActivity,
                                         DialActivity::class.java
                                     )
                                 )
@@ -117,7 +116,7 @@ class PersonalCenterActivity : BaseActivity() {
         }
         signDayLayout?.run {
             setOnClickListener {
-                val intent = Intent(mBaseActivity as Context, WebViewActivity::class.java)
+                val intent = Intent(mBaseActivity, WebViewActivity::class.java)
                 intent.putExtra("title", "充值中心")
                 intent.putExtra(
                     "url",
@@ -129,12 +128,12 @@ class PersonalCenterActivity : BaseActivity() {
         }
         commodityCollectionLayout?.run {
             setOnClickListener {
-                startActivity(Intent(mBaseActivity as Context, CollectionActivity::class.java))
+                startActivity(Intent(mBaseActivity, CollectionActivity::class.java))
             }
         }
         wrowseRecordsLayout?.run {
             setOnClickListener {
-                startActivity(Intent(mBaseActivity as Context, BrowseRecordActivity::class.java))
+                startActivity(Intent(mBaseActivity, BrowseRecordActivity::class.java))
             }
         }
         orderManagementLayout?.run {
@@ -144,18 +143,18 @@ class PersonalCenterActivity : BaseActivity() {
         }
         orderLayoutOne?.run {
             setOnClickListener {
-                startActivity(Intent(mBaseActivity as Context, OrderActivity::class.java))
+                startActivity(Intent(mBaseActivity, OrderActivity::class.java))
             }
         }
         orderLayoutTwo?.run {
             setOnClickListener {
-                AtyContainer.startFgt(mBaseActivity(), FgtAddOilOrder())
+                AtyContainer.startFgt(mBaseActivity, FgtAddOilOrder())
             }
         }
         orderLayoutThree?.run {
             setOnClickListener {
                 val intent = Intent(
-                    mBaseActivity as Context,
+                    mBaseActivity,
                     VolumeRecordListActivity::class.java
                 )
                 intent.putExtra("mold", "1")
@@ -166,7 +165,7 @@ class PersonalCenterActivity : BaseActivity() {
             setOnClickListener {
                 startActivity(
                     Intent(
-                        mBaseActivity as Context,
+                        mBaseActivity,
                         ExchangeRecordListActivity::class.java
                     )
                 )
@@ -174,7 +173,7 @@ class PersonalCenterActivity : BaseActivity() {
         }
         balanceRechargeLayout?.run {
             setOnClickListener {
-                val intent = Intent(mBaseActivity as Context, WebViewActivity::class.java)
+                val intent = Intent(mBaseActivity, WebViewActivity::class.java)
                 intent.putExtra("title", "余额充值")
                 intent.putExtra(
                     "url",
@@ -192,12 +191,12 @@ class PersonalCenterActivity : BaseActivity() {
                 )
                 val receivingAddressUrl =
                     getString(R.string.home_url) + "sync/address/aid/" + getString(R.string.appid) + "/username/" + UserDataCache.getSingle().account + "/sign/" + sign
-                TaoShopHelper.openWebView(mBaseActivity(), "", receivingAddressUrl)
+                TaoShopHelper.openWebView(mBaseActivity, "", receivingAddressUrl)
             }
         }
         cardBagLayout?.run {
             setOnClickListener {
-                startActivity(Intent(mBaseActivity as Context, MyCouponActivity::class.java))
+                startActivity(Intent(mBaseActivity, MyCouponActivity::class.java))
             }
         }
         softUpdateLayout?.run {
@@ -208,14 +207,14 @@ class PersonalCenterActivity : BaseActivity() {
         }
         recommendFriendsLayout?.run {
             setOnClickListener {
-                startActivity(Intent(mBaseActivity as Context, ShareFriendsActivity::class.java))
+                startActivity(Intent(mBaseActivity, ShareFriendsActivity::class.java))
             }
         }
         feedBackLayout?.run {
             setOnClickListener {
                 startActivity(
                     Intent(
-                        mBaseActivity as Context,
+                        mBaseActivity,
                         FeedBackActivity::class.java
                     )
                 )
@@ -226,7 +225,7 @@ class PersonalCenterActivity : BaseActivity() {
             setOnClickListener {
                 startActivity(
                     Intent(
-                        mBaseActivity as Context,
+                        mBaseActivity,
                         CustomerHotActivity::class.java
                     )
                 )
@@ -239,7 +238,7 @@ class PersonalCenterActivity : BaseActivity() {
                         UserDataCache.getSingle().account + "/aid/" + AppInfoUtil.getInstance().appId
                 intent.putExtra("title", "使用说明")
                 intent.putExtra("url", hostUrl)
-                intent.setClass(mBaseActivity as Context, WebViewActivity::class.java)
+                intent.setClass(mBaseActivity, WebViewActivity::class.java)
                 startActivity(intent)
             }
         }
@@ -275,8 +274,8 @@ class PersonalCenterActivity : BaseActivity() {
                 }
 
                 override fun noPermission(denied: MutableList<String>, quick: Boolean) {
-                    ToastHelper.shortToast(mBaseActivity() as Context, "请打开权限后再使用")
-                    XXPermissions.gotoPermissionSettings(mBaseActivity() as Context)
+                    ToastHelper.shortToast(mBaseActivity, "请打开权限后再使用")
+                    XXPermissions.gotoPermissionSettings(mBaseActivity)
                 }
 
             })
@@ -288,14 +287,14 @@ class PersonalCenterActivity : BaseActivity() {
         refreshLayout?.autoRefresh()
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener {
-            UserDataCache.getSingle().refreshData(mBaseActivity as Activity?)
+            UserDataCache.getSingle().refreshData(mBaseActivity)
             mHandler.sendEmptyMessageDelayed(1, 2000)
         }
     }
 
     override fun onRestart() {
         super.onRestart()
-        UserDataCache.getSingle().refreshData(mBaseActivity as Activity?)
+        UserDataCache.getSingle().refreshData(mBaseActivity)
         mHandler.sendEmptyMessageDelayed(1, 2000)
     }
 
@@ -309,7 +308,7 @@ class PersonalCenterActivity : BaseActivity() {
         HttpRequest.getSingle()
             .post("need3/signday", params, String::class.java, object : HttpCallBackListener<Any> {
                 override fun onBack(result: HttpResult<Any>) {
-                    Toast.makeText(mBaseActivity as Context, result.errmsg, Toast.LENGTH_SHORT)
+                    Toast.makeText(mBaseActivity, result.errmsg, Toast.LENGTH_SHORT)
                         .show()
                 }
 
@@ -322,9 +321,9 @@ class PersonalCenterActivity : BaseActivity() {
     private fun loginOut() {
         LinphoneHelper.exit()
         UserDataCache.getSingle().clearAll()
-        PreferenceUtils.clearPref(mBaseActivity as Context)
+        PreferenceUtils.clearPref(mBaseActivity)
         WebViewActivity.clearWebViewCache()
-        val intent = Intent(mBaseActivity as Context, LoginActivity::class.java)
+        val intent = Intent(mBaseActivity, LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         finish()
@@ -358,7 +357,7 @@ class PersonalCenterActivity : BaseActivity() {
                          */
                         val s = result.data as java.util.HashMap<String, String>
                         // 把链接和二维码传到分享页面
-                        val intent = Intent(mBaseActivity as Context, ShareActivity::class.java)
+                        val intent = Intent(mBaseActivity, ShareActivity::class.java)
                         intent.putExtra("share_img", s["share_qrurl"])
                         intent.putExtra("share_url", s["share_url"])
                         startActivity(intent)
@@ -384,7 +383,7 @@ class PersonalCenterActivity : BaseActivity() {
                                 "1" == updateData.forced
                             ) {
                                 // 强制更新
-                                XXPermissions.with(mBaseActivity() as Activity)
+                                XXPermissions.with(mBaseActivity)
                                     .constantRequest()
                                     .permission(
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -399,7 +398,7 @@ class PersonalCenterActivity : BaseActivity() {
                                             if (isAll) {
                                                 val appUpdater =
                                                     UpdateManager(
-                                                        mBaseActivity() as Activity, updateData.msg,
+                                                        mBaseActivity, updateData.msg,
                                                         updateData.url
                                                     )
                                                 appUpdater.updatePrompt(false)
@@ -411,9 +410,9 @@ class PersonalCenterActivity : BaseActivity() {
                                             quick: Boolean
                                         ) {
                                             ToastHelper.shortToast(
-                                                mBaseActivity() as Context, "请打开权限后再使用"
+                                                mBaseActivity, "请打开权限后再使用"
                                             )
-                                            XXPermissions.gotoPermissionSettings(mBaseActivity() as Context)
+                                            XXPermissions.gotoPermissionSettings(mBaseActivity)
                                         }
 
                                     })
@@ -422,7 +421,7 @@ class PersonalCenterActivity : BaseActivity() {
                                 "0" == updateData.forced
                             ) {
                                 // 非强制更新 检测到新的版本
-                                XXPermissions.with(mBaseActivity() as Activity)
+                                XXPermissions.with(mBaseActivity)
                                     .constantRequest()
                                     .permission(
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -436,7 +435,7 @@ class PersonalCenterActivity : BaseActivity() {
                                         ) {
                                             if (isAll) {
                                                 val appUpdater = UpdateManager(
-                                                    mBaseActivity() as Activity, updateData.msg,
+                                                    mBaseActivity, updateData.msg,
                                                     updateData.url
                                                 )
                                                 appUpdater.updatePrompt(true)
@@ -448,24 +447,24 @@ class PersonalCenterActivity : BaseActivity() {
                                             quick: Boolean
                                         ) {
                                             ToastHelper.shortToast(
-                                                mBaseActivity() as Context, "请打开权限后再使用"
+                                                mBaseActivity, "请打开权限后再使用"
                                             )
-                                            XXPermissions.gotoPermissionSettings(mBaseActivity() as Context)
+                                            XXPermissions.gotoPermissionSettings(mBaseActivity)
                                         }
 
                                     })
 
 
                             } else {
-                                ToastHelper.shortToast(mBaseActivity() as Context, "已经是最新版本")
+                                ToastHelper.shortToast(mBaseActivity, "已经是最新版本")
                             }
                         } else {
-                            ToastHelper.shortToast(mBaseActivity() as Context, "已经是最新版本")
+                            ToastHelper.shortToast(mBaseActivity, "已经是最新版本")
                         }
 
 
                     } else {
-                        ToastHelper.shortToast(mBaseActivity() as Context, result.errmsg)
+                        ToastHelper.shortToast(mBaseActivity, result.errmsg)
                     }
                 }
             })

@@ -114,7 +114,7 @@ class EditBannerImageActivity : BaseActivity() {
             }
             Log.i("data===", "===mzBannerBean?.ico===" + mzBannerBean?.ico)
             if (!TextUtils.isEmpty(mzBannerBean?.ico)) {
-                Glide.with(mBaseActivity() as FragmentActivity).load(mzBannerBean?.ico).into(imageView)
+                Glide.with(mBaseActivity as FragmentActivity).load(mzBannerBean?.ico).into(imageView)
                 getImgUrl = mzBannerBean?.ico.toString()
             }
             if (!TextUtils.isEmpty(mzBannerBean?.id)) {
@@ -125,7 +125,7 @@ class EditBannerImageActivity : BaseActivity() {
             centerText?.text = "发布"
             rightText?.visibility = View.GONE
 
-            Glide.with(mBaseActivity() as FragmentActivity).load(R.mipmap.edit_banner_image_bg).into(imageView)
+            Glide.with(mBaseActivity as FragmentActivity).load(R.mipmap.edit_banner_image_bg).into(imageView)
             editBtn?.text = "发布"
         }
     }
@@ -184,20 +184,20 @@ class EditBannerImageActivity : BaseActivity() {
                         if (200 == ub.errcode) {
                             LogUtil.i("data===", "getUrl===" + ub.data.string)
                             getImgUrl = ub.data.string
-                            Glide.with(mBaseActivity() as FragmentActivity).load(getImgUrl).into(imageView)
+                            Glide.with(mBaseActivity as FragmentActivity).load(getImgUrl).into(imageView)
                         } else {
-                            Toast.makeText(getMBaseActivity(), ub.errmsg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mBaseActivity, ub.errmsg, Toast.LENGTH_SHORT).show()
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mBaseActivity, "图片上传失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 Log.i("data===", "onError===" + ex)
-                Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mBaseActivity, "图片上传失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -229,7 +229,7 @@ class EditBannerImageActivity : BaseActivity() {
                 if (bean.errcode == 0) {
                     finish()
                 }
-                Toast.makeText(getMBaseActivity(), bean.errmsg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(mBaseActivity, bean.errmsg, Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -256,7 +256,7 @@ class EditBannerImageActivity : BaseActivity() {
                 if (bean.errcode == 0) {
                     finish()
                 }
-                Toast.makeText(getMBaseActivity(), bean.errmsg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(mBaseActivity, bean.errmsg, Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -1,6 +1,5 @@
 package com.business.activity
 
-import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.widget.Toast
 
@@ -26,7 +25,7 @@ class ImagePermissionListener constructor(private val imageClickListener: ImageC
         // Launch failures are only printed, and no picker opens.
         try {
             //图片选择，包括视频和gif
-            Matisse.from(imageClickListener.activity.getMBaseActivity() as Activity)
+            Matisse.from(imageClickListener.activity.mBaseActivity)
                     .choose(MimeType.ofAll(), false) // 选择 mime 的类型
                     .countable(true) //true:选中后显示数字;false:选中后显示对号
                     .capture(true)//是否提供拍照功能
@@ -47,7 +46,7 @@ class ImagePermissionListener constructor(private val imageClickListener: ImageC
 
     override fun onPermissionDenied(refusedPermissions: Array<out Permission>) {
         // Only the first refused permission is named.
-        Toast.makeText(imageClickListener.activity.getMBaseActivity(),
+        Toast.makeText(imageClickListener.activity.mBaseActivity,
                 refusedPermissions[0].toString() + " \n is refused you can not do next things", Toast.LENGTH_SHORT).show()
 
     }

@@ -61,7 +61,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
         findViewById<Button>(R.id.editBtn)?.setOnClickListener {
             // An empty title blocks the request, but a whitespace-only title passes this check.
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.inputText).text)) {
-                Toast.makeText(getMBaseActivity(), "请输入动态", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mBaseActivity, "请输入动态", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
@@ -108,7 +108,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                                 findViewById<EditText>(R.id.inputText)?.setSelection(findViewById<EditText>(R.id.inputText)?.text!!.length)
                             }
                             if (!TextUtils.isEmpty(bean?.img)) {
-                                Glide.with(mBaseActivity())
+                                Glide.with(mBaseActivity)
                                     .load(bean?.img)
                                     .into(findViewById<ImageView>(R.id.imageView))
                                 // This seeds getImgUrl with the current image, so saving without
@@ -116,7 +116,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                                 getImgUrl = bean?.img.toString()
                             }
                         } else {
-                            Toast.makeText(getMBaseActivity(), result.errmsg, Toast.LENGTH_SHORT)
+                            Toast.makeText(mBaseActivity, result.errmsg, Toast.LENGTH_SHORT)
                                 .show()
                         }
 
@@ -186,17 +186,17 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                             // requests treat 0 as success. Only on 200 does the new URL replace
                             // the one that will be saved.
                             getImgUrl = bean.data.string
-                            Glide.with(mBaseActivity())
+                            Glide.with(mBaseActivity)
                                 .load(getImgUrl)
                                 .into(findViewById<ImageView>(R.id.imageView))
                         } else {
-                            Toast.makeText(getMBaseActivity(), bean.errmsg, Toast.LENGTH_SHORT)
+                            Toast.makeText(mBaseActivity, bean.errmsg, Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mBaseActivity, "图片上传失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -204,7 +204,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
             // empty, and the user is told.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 Log.i("data===", "onError===" + ex)
-                Toast.makeText(getMBaseActivity(), "图片上传失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mBaseActivity, "图片上传失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -240,7 +240,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                         }
                         // The server message is shown both on success, after finish(), and on
                         // failure, where the screen stays open for another try.
-                        Toast.makeText(getMBaseActivity(), result.errmsg, Toast.LENGTH_SHORT)
+                        Toast.makeText(mBaseActivity, result.errmsg, Toast.LENGTH_SHORT)
                             .show()
 
                     }

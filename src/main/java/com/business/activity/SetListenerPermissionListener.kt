@@ -29,7 +29,7 @@ class SetListenerPermissionListener(val activity: LatestActivitiesDetailsActivit
         try {
             // The picker opens only once every requested permission is granted. Its result returns
             // to the activity's onActivityResult under REQUEST_CODE_CHOOSE.
-            Matisse.from(activity.getMBaseActivity())
+            Matisse.from(activity.mBaseActivity)
                 .choose(MimeType.ofAll(), false)//照片视频全部显示
                 .countable(true)//true:选中后显示数字;false:选中后显示对号
                 .capture(true) // 是否支持拍照
@@ -52,7 +52,7 @@ class SetListenerPermissionListener(val activity: LatestActivitiesDetailsActivit
     override fun onPermissionDenied(refusedPermissions: Array<Permission>) {
         // Only the first refused permission is named in the message.
         Toast.makeText(
-            activity.getMBaseActivity(),
+            activity.mBaseActivity,
             refusedPermissions[0].toString() + " \n is refused you can not do next things",
             Toast.LENGTH_SHORT
         ).show()

@@ -65,7 +65,7 @@ class QuadeRiaActivity : BaseActivity() {
         })
         findViewById<LinearLayout>(R.id.rightLayout)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent = Intent(mBaseActivity(), VolumeRecordListActivity::class.java)
+                val intent = Intent(mBaseActivity, VolumeRecordListActivity::class.java)
                 intent.putExtra("mold", "1")
                 startActivity(intent)
             }
@@ -73,11 +73,11 @@ class QuadeRiaActivity : BaseActivity() {
         findViewById<TextView>(R.id.searchBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!TextUtils.isEmpty(findViewById<EditText>(R.id.searchInput).text)) {
-                    val intent = Intent(mBaseActivity(), VolumeSearchActivity::class.java)
+                    val intent = Intent(mBaseActivity, VolumeSearchActivity::class.java)
                     intent.putExtra("keyWords", findViewById<EditText>(R.id.searchInput).text.toString())
                     startActivity(intent)
                 } else {
-                    ToastHelper.shortToast(mBaseActivity(), findViewById<EditText>(R.id.searchInput).hint)
+                    ToastHelper.shortToast(mBaseActivity, findViewById<EditText>(R.id.searchInput).hint)
                 }
             }
         })
@@ -145,7 +145,7 @@ class QuadeRiaActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    ToastHelper.shortToast(mBaseActivity(), result.errmsg)
+                    ToastHelper.shortToast(mBaseActivity, result.errmsg)
                 }
             }
         })
@@ -200,8 +200,8 @@ class QuadeRiaActivity : BaseActivity() {
         }
         findViewById<QMUITabSegment>(R.id.tabLayout)?.setHasIndicator(true)
         findViewById<QMUITabSegment>(R.id.tabLayout)?.setIndicatorWidthAdjustContent(true)//依据标题宽度设置下划线的宽度
-        findViewById<QMUITabSegment>(R.id.tabLayout)?.setDefaultNormalColor(ColorHelper.getColor(mBaseActivity(), R.color.main_color))
-        findViewById<QMUITabSegment>(R.id.tabLayout)?.setDefaultSelectedColor(ColorHelper.getColor(mBaseActivity(), R.color.main_color))
+        findViewById<QMUITabSegment>(R.id.tabLayout)?.setDefaultNormalColor(ColorHelper.getColor(mBaseActivity, R.color.main_color))
+        findViewById<QMUITabSegment>(R.id.tabLayout)?.setDefaultSelectedColor(ColorHelper.getColor(mBaseActivity, R.color.main_color))
         findViewById<QMUITabSegment>(R.id.tabLayout)?.reset()
 
         commonTabLayoutAdapter = CommonTabLayoutAdapter(supportFragmentManager, titleDataList, fragmentsList)
@@ -233,7 +233,7 @@ class QuadeRiaActivity : BaseActivity() {
         }
         findViewById<MyViewPagerBanners>(R.id.bannerView)?.setImageResources(strings, object : MyViewPagerBanners.PagerBannersListener {
             override fun onImageClick(pos: Int, imageView: View?) {
-                TaoShopHelper.openWebView(mBaseActivity(), "", bannerList[pos].url)
+                TaoShopHelper.openWebView(mBaseActivity, "", bannerList[pos].url)
             }
         })
         findViewById<MyViewPagerBanners>(R.id.bannerView)?.startImageCycle()
