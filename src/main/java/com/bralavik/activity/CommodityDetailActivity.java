@@ -41,7 +41,6 @@ import com.bralavik.bean.DetailBean;
 import com.bralavik.bean.DuihuanBean;
 import com.bralavik.bean.DynamicMsgBean;
 import com.bralavik.bean.GetShareBean;
-import com.bralavik.bean.ImagesBean;
 import com.bralavik.bean.ItemBean;
 import com.bralavik.bean.PopBean;
 import com.bralavik.utils.TextViewHelper;
@@ -88,7 +87,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     private CommonAdapter<ItemBean> likeAdapter;
     private List<ItemBean> likeList = new ArrayList<>();
     private ViewFlipper flipper;
-    private List<DynamicMsgBean> testList = new ArrayList<>();
+    private List<DynamicMsgBean> buyerMsgList = new ArrayList<>();
     private int count;
     private CustomDialog adDialog;
     private boolean isShare = false;//是否是分享
@@ -328,11 +327,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
      * 请求详情数据
      */
     private void requestDetail(String goods_id) {
-        Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("item_id", goods_id);
+        Map<String, String> params = new HashMap<>();
+        params.put("item_id", goods_id);
         // The URL is the tk_url string resource plus the endpoint path. Only hrn.what == 1 is
         // handled, and results that are not HttpResultNew are ignored.
-        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/detailv2", loginMap, this, DetailBean.class, new INetListenner() {
+        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/detailv2", params, this, DetailBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel iBaseModel) {
                 if (iBaseModel instanceof HttpResultNew) {
@@ -353,13 +352,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                         bannerList.clear();
                                         if (detailBean.getImages() != null && detailBean.getImages().size() > 0) {
                                             List<String> bannerImg = new ArrayList<>();
-                                            bannerImg.clear();
                                             for (int i = 0; i < detailBean.getImages().size(); i++) {
-                                                // Every image entry is cast to ImagesBean. A
-                                                // ClassCastException or a null here is caught below,
-                                                // which skips the banner update but lets the rest of
-                                                // the response still be applied.
-                                                bannerImg.add(((ImagesBean) detailBean.getImages().get(i)).getImg());
+                                                // A null entry here is caught below, which skips the
+                                                // banner update but lets the rest of the response
+                                                // still be applied.
+                                                bannerImg.add(detailBean.getImages().get(i).getImg());
                                             }
                                             bannerList.addAll(bannerImg);
                                             setBannerData(bannerList);
@@ -446,9 +443,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
      * 購買信息
      */
     private void requestDynamicMsg(String goods_id) {
-        Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("item_id", goods_id);
-        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/dynamicmsg", loginMap, this, DynamicMsgBean.class, new INetListenner() {
+        Map<String, String> params = new HashMap<>();
+        params.put("item_id", goods_id);
+        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/dynamicmsg", params, this, DynamicMsgBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel iBaseModel) {
                 if (iBaseModel instanceof HttpResultNew) {
@@ -457,32 +454,31 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         case 1:
                             if (hrn.getErrcode() == 200) {
                                 if (hrn.getData() != null) {
-                                    // Responses are appended to testList and never cleared. Only
+                                    // Responses are appended to buyerMsgList and never cleared. Only
                                     // initData issues this request, so it runs once per activity
                                     // instance, and onRestart does not repeat it.
-                                    testList.addAll((List<DynamicMsgBean>) hrn.getData());
-                                    List<String> test1 = new ArrayList<>();
+                                    buyerMsgList.addAll((List<DynamicMsgBean>) hrn.getData());
+                                    List<String> buyerLines = new ArrayList<>();
                                     // The flipper is shown only when at least one buyer message
                                     // exists.
-                                    if (testList != null && testList.size() > 0) {
+                                    if (buyerMsgList != null && buyerMsgList.size() > 0) {
                                         flipper.setVisibility(View.VISIBLE);
-                                        test1.clear();
-                                        for (int i = 0; i < testList.size(); i++) {
-                                            String nmae = testList.get(i).getUsername().toString();
+                                        for (int i = 0; i < buyerMsgList.size(); i++) {
+                                            String name = buyerMsgList.get(i).getUsername();
                                             // Each line reads "用户：<name>  <HH:mm:ss>购买了此商品", and
                                             // the time comes from times(). The created field is
                                             // therefore expected to hold epoch seconds as a
                                             // decimal string.
-                                            test1.add(i, "用户：" + nmae + "  " + times(testList.get(i).getCreated().toString()) + "购买了此商品");
+                                            buyerLines.add(i, "用户：" + name + "  " + times(buyerMsgList.get(i).getCreated()) + "购买了此商品");
                                         }
-                                        count = testList.size();
+                                        count = buyerMsgList.size();
                                         for (int i = 0; i < count; i++) {
                                             // Adds one flipper child per buyer message. A second
                                             // response would add more children next to the
                                             // existing ones.
                                             View inflate = View.inflate(context, R.layout.item_flipper, null);
                                             TextView tv_content = inflate.findViewById(R.id.tv_content);
-                                            tv_content.setText(test1.get(i).toString());
+                                            tv_content.setText(buyerLines.get(i));
                                             flipper.addView(inflate);
                                         }
                                     } else {
@@ -508,9 +504,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
      * 兑换商品
      */
     private void iniDuiHuan(String goods_id) {
-        Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("item_id", goods_id);
-        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/exchange", loginMap, this, DuihuanBean.class, new INetListenner() {
+        Map<String, String> params = new HashMap<>();
+        params.put("item_id", goods_id);
+        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/exchange", params, this, DuihuanBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel iBaseModel) {
                 if (iBaseModel instanceof HttpResultNew) {
@@ -585,10 +581,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
      * 提交分享之前
      */
     private void requestGetShare(String item_id, String tburl) {
-        Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("item_id", item_id);
-        loginMap.put("tburl", tburl);
-        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/getsharev4", loginMap, this, GetShareBean.class, new INetListenner() {
+        Map<String, String> params = new HashMap<>();
+        params.put("item_id", item_id);
+        params.put("tburl", tburl);
+        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5), BaseApplication.appContext.getString(R.string.tk_url) + "api/getsharev4", params, this, GetShareBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel iBaseModel) {
                 if (iBaseModel instanceof HttpResultNew) {
@@ -651,12 +647,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         // overflow. For example, "3600" becomes 3,600,000 ms, which shows as "01:00:00" in UTC and
         // "09:00:00" in UTC+8.
         SimpleDateFormat sdr = new SimpleDateFormat("HH:mm:ss");
-        Long times = Long.valueOf(time);
         // Integer.parseInt throws NumberFormatException for text that is not a number or is above
         // 2147483647, and that exception propagates to the caller.
         int i = Integer.parseInt(time);
-        String times2 = sdr.format(new Date(i * 1000L));
-        return times2;
+        return sdr.format(new Date(i * 1000L));
     }
 
     //复制内容

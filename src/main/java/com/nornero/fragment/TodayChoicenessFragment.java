@@ -333,7 +333,6 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                 if (click_class.equals("view")) {
                     Intent intent = new Intent(context, CommodityGridActivity.class);
                     List<TopBtnBean> mList = new ArrayList<>();
-                    mList.clear();
                     // The grid screen receives only the buttons whose param starts with
                     // "itemlist". Its start tab is found by label in that filtered list, not by
                     // the position tapped in the full list.
@@ -511,7 +510,7 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
                                                 });
                                                 bannerLayout.startImageCycle();
                                             }
-                                            saveMoney.setText(MathUtil.transformationDouble(bean.getAll_save_money()) + "");
+                                            saveMoney.setText(MathUtil.transformationDouble(bean.getAll_save_money()));
                                             goodChoiceList.clear();
                                             if (bean.getGood_item() != null && bean.getGood_item().size() > 0) {
                                                 goodChoiceList.addAll(bean.getGood_item());
@@ -833,7 +832,6 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
      */
     private List<TopBtnBean> getBtnList(List<TopBtnBean> btnList) {
         List<TopBtnBean> mBtnList = new ArrayList<>();
-        mBtnList.clear();
         for (int i = 0; i < btnList.size(); i++) {
             if (btnList.get(i).getClick_param().startsWith("itemlist")) {
                 TopBtnBean bean = new TopBtnBean();
@@ -853,16 +851,12 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
      * wins, and a label that is not found gives 0.
      */
     private int getPosition(String btn_label, List<TopBtnBean> mBtnList) {
-        List<TopBtnBean> mList = new ArrayList<>();
-        mList.clear();
-        int position = 0;
         for (int i = 0; i < mBtnList.size(); i++) {
             if (btn_label.equals(mBtnList.get(i).getBtn_label())) {
-                position = i;
-                return position;
+                return i;
             }
         }
-        return position;
+        return 0;
     }
 
     private void setGroupListener(int position) {
@@ -974,9 +968,9 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
             public void onPageSelected(int i) {
                 // Colour keys come from the banner shown at index i. Either colour may be empty;
                 // setColor then falls back to white.
-                String fistColor = TodayChoicenessFragment.this.bannerList.get(i).getColor();
+                String firstColor = TodayChoicenessFragment.this.bannerList.get(i).getColor();
                 String endColor = TodayChoicenessFragment.this.bannerList.get(i).getColored();
-                setColor(fistColor, endColor);
+                setColor(firstColor, endColor);
             }
 
             @Override
@@ -991,20 +985,20 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
         setColor(TodayChoicenessFragment.this.bannerList.get(0).getColor(), this.bannerList.get(0).getColored());
     }
 
-    private void setColor(String fistColor, String endColor) {
+    private void setColor(String firstColor, String endColor) {
         // Empty or null colours fall back to white before parsing, so getColor never sees an empty
         // string from here.
-        if (TextUtils.isEmpty(fistColor)) {
-            fistColor = "#ffffff";
+        if (TextUtils.isEmpty(firstColor)) {
+            firstColor = "#ffffff";
         }
         if (TextUtils.isEmpty(endColor)) {
             endColor = "#ffffff";
         }
-        int[] colors = getColor(fistColor, endColor);
+        int[] colors = getColor(firstColor, endColor);
         try {
             // Both activities are reached through static fields. Each call has its own catch so
             // that a failure in one does not stop the other or the local background below.
-            MainActivity.mainActivity.setColor("shop", fistColor, colors);
+            MainActivity.mainActivity.setColor("shop", firstColor, colors);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1027,13 +1021,12 @@ public class TodayChoicenessFragment extends BaseFragment implements View.OnClic
      * 0xffff6600, and "#80ff6600" becomes 0xffff6600 too. A string that is not valid hex throws
      * NumberFormatException, and setColor does not catch it.
      */
-    private int[] getColor(String fistColor, String endColor) {
-        int firstColorInt = (int) Long.parseLong(fistColor.replace("#", ""), 16);// #ffffff
+    private int[] getColor(String firstColor, String endColor) {
+        int firstColorInt = (int) Long.parseLong(firstColor.replace("#", ""), 16);// #ffffff
         firstColorInt = firstColorInt | 0xff000000;
         int endColorInt = (int) Long.parseLong(endColor.replace("#", ""), 16);
         endColorInt = endColorInt | 0xff000000;
-        int[] colors = new int[]{firstColorInt, endColorInt};
-        return colors;
+        return new int[]{firstColorInt, endColorInt};
     }
 
     /**
