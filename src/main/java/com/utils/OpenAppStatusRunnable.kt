@@ -4,7 +4,7 @@ package com.utils
  * 状态为3时用WebView打开链接
  */
 internal class OpenAppStatusRunnable(
-    private val outerClass: OpenAppActionListener,
+    private val listener: OpenAppActionListener,
     private val status: Int
 ) : Runnable {
     override fun run() {
@@ -13,9 +13,9 @@ internal class OpenAppStatusRunnable(
         when (status) {
             1 -> return
             3 -> TaoShopHelper.openWebView(
-                outerClass.jingDongHelper!!.mContext,
-                outerClass.jingDongHelper!!.getTitle,
-                outerClass.jingDongHelper!!.getUrl
+                listener.jingDongHelper!!.mContext,
+                listener.jingDongHelper!!.getTitle,
+                listener.jingDongHelper!!.getUrl
             )
             else -> {
             }

@@ -22,10 +22,7 @@ class CustomerHotActivity : BaseActivity() {
     /**
      * Default title, replaced in initData only when the "title" extra is non-empty.
      */
-    private lateinit var getTitle: String
-    init {
-        this.getTitle = "客服热线"
-    }
+    private var getTitle = "客服热线"
 
     override fun initView() {
         val backLayout = findViewById<LinearLayout>(R.id.backLayout)

@@ -258,7 +258,7 @@ class PersonalCenterActivity : BaseActivity() {
 
     @SuppressLint("HardwareIds")
     var getDeviceId: String = ""
-    private fun getDeviceId_2(): String {
+    private fun requestDeviceId(): String {
         XXPermissions.with(this)
             .constantRequest()
             .permission(Manifest.permission.READ_PHONE_STATE)

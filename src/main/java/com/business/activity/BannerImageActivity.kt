@@ -12,7 +12,6 @@ import com.jiameng.lib.http.HttpCallBackListener
 import com.jiameng.lib.http.HttpRequest
 import com.jiameng.lib.http.HttpResult
 import kotlinx.android.synthetic.main.activity_banner_image.*
-import java.io.Serializable
 
 class BannerImageActivity : BaseActivity() {
     //适配器
@@ -66,7 +65,7 @@ class BannerImageActivity : BaseActivity() {
                 val intent = Intent(mBaseActivity, EditBannerImageActivity::class.java)
                 // "edit" mode carries the chosen item under "data"; "add" mode sends no data.
                 intent.putExtra("editType", "edit")
-                intent.putExtra("data", item as Serializable)
+                intent.putExtra("data", item)
                 startActivity(intent)
             }
         }

@@ -147,8 +147,7 @@ class EditBannerImageActivity : BaseActivity() {
             val f = File(cacheDir, File(imagePath).name)
             var uploadPath = imagePath
             try {
-                val bos: BufferedOutputStream?
-                bos = BufferedOutputStream(FileOutputStream(f))
+                val bos = BufferedOutputStream(FileOutputStream(f))
                 val written = image?.compress(Bitmap.CompressFormat.JPEG, 70, bos) == true
                 bos.flush()
                 bos.close()

@@ -248,7 +248,6 @@ public class VolumeDetailsActivity extends BaseActivity implements View.OnClickL
                     // An empty address_id means there is no default address, so the user is sent
                     // to add one instead of exchanging.
                     if (!TextUtils.isEmpty(userAddressBean.address_id)) {
-                        String promptMsg = "你即将花费" + superItemDetailBean.money + "兑换该产品？";
                         // The same branching as the confirm button of the prompt dialog: "0"
                         // collects a remark, "1" exchanges straight away with an empty remark.
                         if ("0".equals(getIsRemark)) {

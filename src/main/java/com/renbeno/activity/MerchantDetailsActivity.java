@@ -58,7 +58,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
     private LinearLayout couponLayout;
     private ImageView couponImage;
 
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private MerchantTabLayoutAdapter merchantTabLayoutAdapter;
 
@@ -98,7 +98,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
         couponImage = findView(R.id.merchant_coupon_image);
         couponTitle = findView(R.id.merchant_coupon_title);
         couponContent = findView(R.id.merchant_coupon_content);
-        tableLayout = findView(R.id.merchant_details_tab_layout);
+        tabLayout = findView(R.id.merchant_details_tab_layout);
         viewPager = findView(R.id.merchant_details_view_pager);
     }
 
@@ -253,7 +253,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
                         viewPager.setAdapter(merchantTabLayoutAdapter);
                         // Called after setAdapter, so the tabs are built from the adapter that was
                         // just set.
-                        tableLayout.setupWithViewPager(viewPager);
+                        tabLayout.setupWithViewPager(viewPager);
                         viewPager.setCurrentItem(0);
                         merchantTabLayoutAdapter.notifyDataSetChanged();
                     }
@@ -285,7 +285,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
 
-        intent.setData(Uri.parse("" + url));
+        intent.setData(Uri.parse(url));
 
         activity.startActivity(intent);
         Log.i("data===", "===url===" + url);

@@ -30,7 +30,7 @@ public class RenbeNoListActivity extends FragmentActivity implements View.OnClic
 
     private LinearLayout back_layout;
 
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private MerchantTabLayoutAdapter merchantTabLayoutAdapter;
     private MerchantItemFragment merchantItemFragment;
@@ -48,7 +48,7 @@ public class RenbeNoListActivity extends FragmentActivity implements View.OnClic
     private void initView() {
         back_layout = findView(R.id.back_layout);
 
-        tableLayout = findView(R.id.nearby_businesses_list_tab_layout);
+        tabLayout = findView(R.id.nearby_businesses_list_tab_layout);
         viewPager =  findView(R.id.nearby_businesses_list_view_pager);
     }
 
@@ -99,9 +99,9 @@ public class RenbeNoListActivity extends FragmentActivity implements View.OnClic
         // the last fragment.
         for (int i = 0; i < list.size(); i++) {
             merchantItemFragment = new MerchantItemFragment();
-            Map of = new HashMap();
-            of.put("id", list.get(i).id);
-            merchantItemFragment.transmitData(of);
+            Map map = new HashMap();
+            map.put("id", list.get(i).id);
+            merchantItemFragment.transmitData(map);
             fragmentsList.add(merchantItemFragment);
         }
         merchantTabLayoutAdapter = new MerchantTabLayoutAdapter(getSupportFragmentManager(), titleList, fragmentsList);
@@ -110,7 +110,7 @@ public class RenbeNoListActivity extends FragmentActivity implements View.OnClic
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(merchantTabLayoutAdapter);
         // Called after setAdapter, so the tabs are built from the adapter that was just set.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
         merchantTabLayoutAdapter.notifyDataSetChanged();
     }
