@@ -5,11 +5,11 @@ import android.view.View
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permissions
 
-class SetListener2(val activity: LatestActivitiesDetailsActivity) : View.OnClickListener {
+class ActivityImageClickListener(val activity: LatestActivitiesDetailsActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         SoulPermission.getInstance().checkAndRequestPermissions(
             Permissions.build(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            SetListenerPermissionListener(activity)
+            ActivityImagePermissionListener(activity)
         )
     }
 }

@@ -17,7 +17,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy
  * 动态权限监听
  *
  */
-class SetListenerPermissionListener(val activity: LatestActivitiesDetailsActivity) :
+class ActivityImagePermissionListener(val activity: LatestActivitiesDetailsActivity) :
     CheckRequestPermissionsListener {
 
 

@@ -55,7 +55,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
             finish()
         }
         findViewById<ImageView>(R.id.imageView)?.setOnClickListener(
-            SetListener2(this)
+            ActivityImageClickListener(this)
         )
         //确认修改
         findViewById<Button>(R.id.editBtn)?.setOnClickListener {
@@ -100,7 +100,7 @@ class LatestActivitiesDetailsActivity : BaseActivity() {
                     override fun onBack(result: HttpResult<ActivityDeitlBean>) {
 
                         if (result.errcode == 0) {
-                            val bean = result.data as ActivityDeitlBean?
+                            val bean = result.data
                             if (!TextUtils.isEmpty(bean?.title)) {
                                 findViewById<EditText>(R.id.inputText)?.setText(bean?.title)
                                 // This puts the cursor after the loaded title so editing continues
