@@ -2,6 +2,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -99,7 +100,7 @@ public class Banner extends FrameLayout {
                 View point = new View(getContext());
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
-                shape.setColor(0xffffffff);
+                shape.setColor(Color.WHITE);
                 point.setBackground(shape);
                 point.setAlpha(i == 0 ? 1f : 0.4f);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dot, dot);

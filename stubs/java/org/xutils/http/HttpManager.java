@@ -49,7 +49,7 @@ public final class HttpManager {
                     }
                     out.close();
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         body = read(conn.getInputStream());
                     } else {
                         error = new IOException("HTTP " + code);

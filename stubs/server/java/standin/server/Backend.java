@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -90,16 +91,16 @@ public class Backend {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("uploads/")) {
                 Path file = uploads.resolve(path.substring(8).replace("/", ""));
-                if (Files.exists(file)) send(ex, 200, "application/octet-stream", Files.readAllBytes(file));
-                else send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+                if (Files.exists(file)) send(ex, HttpURLConnection.HTTP_OK, "application/octet-stream", Files.readAllBytes(file));
+                else send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(UTF_8));
                 return;
             }
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", PNG);
+                send(ex, HttpURLConnection.HTTP_OK, "image/png", PNG);
                 return;
             }
             if (ex.getRequestMethod().equals("GET")) {
-                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(UTF_8));
                 return;
             }
             Reply reply;
@@ -115,9 +116,9 @@ public class Backend {
             o.addProperty("errcode", reply.code);
             o.addProperty(path.startsWith("tk/") ? "msg" : "errmsg", reply.msg);
             o.add("data", reply.data);
-            send(ex, 200, "application/json; charset=utf-8", o.toString().getBytes(UTF_8));
+            send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", o.toString().getBytes(UTF_8));
         } catch (Exception e) {
-            send(ex, 500, "text/plain", e.toString().getBytes(UTF_8));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", e.toString().getBytes(UTF_8));
         }
     }
 
