@@ -19,10 +19,11 @@ import com.webview.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.Backend;
+
 import static org.junit.Assert.*;
 
 public class ExchangeZoneTest extends AppTest {
-    private static final String HOME = "http://127.0.0.1:8089/";
 
     private static RecyclerView list(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -77,7 +78,7 @@ public class ExchangeZoneTest extends AppTest {
         banner.getChildAt(0).performClick();
         Intent web = started(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(HOME + "sm/index/super1", web.getStringExtra("url"));
+        assertEquals(Backend.HOST + "sm/index/super1", web.getStringExtra("url"));
 
         click(a, R.id.rightLayout);
         Intent records = started(a);
@@ -131,7 +132,7 @@ public class ExchangeZoneTest extends AppTest {
         assertFalse(remark.isShowing());
         Intent web = startedWait(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(HOME + "goldshop/supertlement/order_id/SO1001", web.getStringExtra("url"));
+        assertEquals(Backend.HOST + "goldshop/supertlement/order_id/SO1001", web.getStringExtra("url"));
         assertEquals("黑色", record("orders", "orderId", "SO1001").get("remark").getAsString());
         assertEquals("19", record("superitems", "id", "1").get("number").getAsString());
     }
@@ -143,7 +144,7 @@ public class ExchangeZoneTest extends AppTest {
         assertEquals("付现金：29.9  ", text(a, R.id.exchange_details_price));
         click(a, R.id.confirmBtn);
         Intent web = startedWait(a);
-        assertEquals(HOME + "goldshop/supertlement/order_id/SO1001", web.getStringExtra("url"));
+        assertEquals(Backend.HOST + "goldshop/supertlement/order_id/SO1001", web.getStringExtra("url"));
         assertEquals("", record("orders", "orderId", "SO1001").get("remark").getAsString());
         assertEquals("1", record("orders", "orderId", "SO1001").get("address_id").getAsString());
     }
@@ -161,7 +162,7 @@ public class ExchangeZoneTest extends AppTest {
         Intent web = started(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String sign = EncryptionUtil.md5Encode(a.getString(R.string.package_id) + ",13900000000," + a.getString(R.string.main_manager_key));
-        assertEquals(HOME + "sync/address/aid/1/username/13900000000/sign/" + sign, web.getStringExtra("url"));
+        assertEquals(Backend.HOST + "sync/address/aid/1/username/13900000000/sign/" + sign, web.getStringExtra("url"));
         assertEquals(0, backend.store().getAsJsonArray("orders").size());
     }
 

@@ -44,11 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import standin.server.Backend;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShopHomeTest extends AppTest {
-    private static final String HOST = "http://127.0.0.1:8089/sm/index/";
+    private static final String PAGES = Backend.HOST + "sm/index/";
     private MainActivity main;
 
     private MainActivity home() {
@@ -189,12 +191,12 @@ public class ShopHomeTest extends AppTest {
         grid.performItemClick(null, 6, 0);
         next(ShareFriendsActivity.class);
         grid.performItemClick(null, 7, 0);
-        next(WebViewActivity.class, "url", HOST + "help");
+        next(WebViewActivity.class, "url", PAGES + "help");
         grid.performItemClick(null, 8, 0);
         assertNull(started(main));
         assertEquals("网页地址不能为空", toast());
         grid.performItemClick(null, 9, 0);
-        nextView(HOST + "site");
+        nextView(PAGES + "site");
     }
 
     @Test
@@ -211,11 +213,11 @@ public class ShopHomeTest extends AppTest {
         click(main, R.id.tao_shop_group_three);
         next(CommodityGridActivity.class, "title", "品牌", "tag", "brand");
         click(main, R.id.tao_shop_group_four);
-        next(WebViewActivity.class, "url", HOST + "event");
+        next(WebViewActivity.class, "url", PAGES + "event");
         click(main, R.id.tao_shop_group_five);
-        next(WebViewActivity.class, "url", HOST + "help");
+        next(WebViewActivity.class, "url", PAGES + "help");
         click(main, R.id.tao_shop_group_six);
-        nextView(HOST + "site");
+        nextView(PAGES + "site");
     }
 
     @Test
@@ -229,7 +231,7 @@ public class ShopHomeTest extends AppTest {
         pager.setCurrentItem(2);
         assertArrayEquals(new int[]{0xFF11998E, 0xFF38EF7D}, topBar());
         pager.setCurrentItem(4);
-        assertArrayEquals(new int[]{-1, -1}, topBar());
+        assertArrayEquals(new int[]{Color.WHITE, Color.WHITE}, topBar());
         assertEquals(Color.TRANSPARENT, main.getWindow().getStatusBarColor());
     }
 
@@ -255,7 +257,7 @@ public class ShopHomeTest extends AppTest {
         assertEquals("领券口令：SUMMER20", clipboard());
         d.findViewById(R.id.ad_confirm).performClick();
         assertFalse(d.isShowing());
-        next(WebViewActivity.class, "url", HOST + "coupon");
+        next(WebViewActivity.class, "url", PAGES + "coupon");
     }
 
     @Test
@@ -264,15 +266,15 @@ public class ShopHomeTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.ad_cancel).performClick();
         assertFalse(d.isShowing());
-        d = pop("1", "1", HOST + "coupon");
+        d = pop("1", "1", PAGES + "coupon");
         assertEquals(View.GONE, d.findViewById(R.id.ad_text).getVisibility());
         d.findViewById(R.id.ad_image).performClick();
-        nextView(HOST + "coupon");
-        pop("1", "2", HOST + "coupon").findViewById(R.id.ad_image).performClick();
+        nextView(PAGES + "coupon");
+        pop("1", "2", PAGES + "coupon").findViewById(R.id.ad_image).performClick();
         next(CommodityListActivity.class, "title", "品牌精选", "tag", "brand");
         pop("0", "2", "").findViewById(R.id.ad_confirm).performClick();
         assertEquals("网页地址不能为空", toast());
-        d = pop("1", "0", HOST + "coupon");
+        d = pop("1", "0", PAGES + "coupon");
         d.findViewById(R.id.ad_close).performClick();
         assertFalse(d.isShowing());
         assertNull(started(main));
