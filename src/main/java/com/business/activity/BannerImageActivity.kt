@@ -154,7 +154,7 @@ class BannerImageActivity : BaseActivity() {
      * 按钮点击事件
      */
     inner class RightLayoutClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             val intent = Intent(mBaseActivity, EditBannerImageActivity::class.java)
             intent.putExtra("editType", "add")
             startActivity(intent)
